@@ -146,7 +146,7 @@ public class ActivitySpeel extends ActionBarActivity {
 			String lokLongitude = URLEncoder.encode(KentekenApplication.strLongitude, "utf-8");
 			String lokLatitude = URLEncoder.encode(KentekenApplication.strLatitude, "utf-8");
 			String lokPhoneID = URLEncoder.encode(KentekenApplication.strPhoneID, "utf-8");
-			String url = "http://www.kentekenserver.example/androidkentekenspel/load.php?kenteken=" + lokKenteken
+			String url = KentekenApplication.strServerUrl + "load.php?kenteken=" + lokKenteken
 					+ "&longitude=" + lokLongitude +  "&latitude=" + lokLatitude
 					+ "&phoneid=" + lokPhoneID;
 

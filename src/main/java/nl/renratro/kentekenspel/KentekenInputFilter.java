@@ -21,7 +21,7 @@ public class KentekenInputFilter implements InputFilter{
         	if((Character.isDigit(out.charAt(0)) && Character.isDigit(out.charAt(1))) || (Character.isLetter(out.charAt(0)) && Character.isLetter(out.charAt(1)))){
         		out = out.substring(0, 2) + "-" + out.substring(2, 4) + "-" + out.substring(4);
 			}else{
-				out = out.substring(0, 1) + "-" + out.substring(2, 3) + "-" + out.substring(4);
+				out = out.substring(0, 1) + "-" + out.substring(1, 4) + "-" + out.substring(4);
 			}
         }
         

@@ -64,7 +64,7 @@ public class LaadKenteken extends AsyncTask<String, Void, Void> {
 			if (mHttpClient == null) {
 				mHttpClient = new DefaultHttpClient();
 			}
-			String url = "https://ovi.rdw.nl/default.aspx?kenteken="
+			String url = KentekenApplication.strRdwUrl
 					+ KentekenApplication.strKenteken;
 			HttpGet httpGet = new HttpGet(url);
 

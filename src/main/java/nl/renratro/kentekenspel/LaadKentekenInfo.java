@@ -12,7 +12,7 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 	 */
 	static String strTemptext = "";
 	static final String KEY_ITEM = "item"; // XML values
-	static final String URL = "http://kentekenserver.example/androidkentekenspel/index.php?kenteken="; // webservice
+	static final String URL = "index.php?kenteken="; // webservice
 																							// url
 
 	/**
@@ -53,7 +53,7 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 	private void callWs() {
 		try {
 			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(URL
+			String xml = parser.getXmlFromUrl(KentekenApplication.strServerUrl + URL
 					+ ActivityInfo.kenteken.getText());
 			Document doc = parser.getDomElement(xml);
 			NodeList nl1 = doc.getElementsByTagName(KEY_ITEM);

@@ -12,7 +12,7 @@ public class LaadKentekenLatest extends AsyncTask<String, Void, Void> {
 	 */
 	static String strTemptext = "";
 	static final String KEY_ITEM = "item"; // XML values
-	static final String URL = "http://kentekenserver.example/androidkentekenspel/latest.php"; // webservice
+	static final String URL = "latest.php"; // webservice
 																							// url
 
 	/**
@@ -51,7 +51,7 @@ public class LaadKentekenLatest extends AsyncTask<String, Void, Void> {
 	private void callWs() {
 		try {
 			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(URL);
+			String xml = parser.getXmlFromUrl(KentekenApplication.strServerUrl + URL);
 			Document doc = parser.getDomElement(xml);
 			NodeList nl1 = doc.getElementsByTagName(KEY_ITEM);
 			

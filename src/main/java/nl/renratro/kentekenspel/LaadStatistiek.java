@@ -12,7 +12,7 @@ public class LaadStatistiek extends AsyncTask<String, Void, Void> {
 	/**
 	 * Gebruikte variabelen
 	 */
-	static final String URL = "http://kentekenserver.example/androidkentekenspel/stats.php?phoneid=";
+	static final String URL = "stats.php?phoneid=";
 	static final String KEY_ITEM = "item"; // XML values
 	static String tmpAantal;
 	static String tmpAantalPhone;
@@ -59,7 +59,7 @@ public class LaadStatistiek extends AsyncTask<String, Void, Void> {
 		try{
 			String lokPhoneID = URLEncoder.encode(KentekenApplication.strPhoneID, "utf-8");
 			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(URL+lokPhoneID);
+			String xml = parser.getXmlFromUrl(KentekenApplication.strServerUrl + URL + lokPhoneID);
 			Document doc = parser.getDomElement(xml);
 			NodeList nl1 = doc.getElementsByTagName(KEY_ITEM);
 			 for (int i = 0; i < nl1.getLength(); i++) {
