@@ -71,18 +71,18 @@ public class KentekenSpelTest {
 	}
 
 	/** Spot een bekend kenteken in Speel en meld het. */
-	static ActivitySpeel spot(String kenteken) throws Exception {
-		ActivitySpeel speel = Robolectric.buildActivity(ActivitySpeel.class).setup().get();
+	static void spot(String kenteken) throws Exception {
+		Robolectric.buildActivity(ActivitySpeel.class).setup();
 		typ(ActivitySpeel.kenteken, kenteken);
 		wacht(() -> ActivitySpeel.mbtnCorrect.isEnabled());
 		ActivitySpeel.mbtnCorrect.performClick();
 		wacht(() -> ActivitySpeel.mtxtMerk.getText().toString().endsWith(" gespot"));
-		return speel;
 	}
 
 	@Test
 	public void startBereiktElkScherm() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(ActivityMain.class.getName(), launcher.getComponent().getClassName());
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
 		int[] knoppen = { R.id.btnSpeel, R.id.btnInfo, R.id.btnLatest, R.id.btnStatistieken, R.id.btnMeldingen };
 		Class<?>[] schermen = { ActivitySpeel.class, ActivityInfo.class, ActivityLatest.class,
