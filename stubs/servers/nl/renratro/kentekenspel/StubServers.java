@@ -49,10 +49,21 @@ public class StubServers {
 			String[] kv = p.split("=", 2);
 			q.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
 		}
-		String pad = h.getRequestURI().getPath(), xml = "<items>";
-		if (pad.endsWith("default.aspx")) {
-			xml = rdw(q.get("kenteken"));
-		} else if (pad.endsWith("load.php")) {
+		String pad = h.getRequestURI().getPath();
+		String xml = pad.endsWith("default.aspx") ? rdw(q.get("kenteken"))
+				: "<items>" + spelserver(pad, q) + "</items>";
+		byte[] body = xml.getBytes(StandardCharsets.UTF_8);
+		h.sendResponseHeaders(200, body.length);
+		h.getResponseBody().write(body);
+		h.close();
+	}
+
+	/**
+	 * Spelserver: bewaar een spot (load.php), of de items van stats.php, index.php of latest.php
+	 */
+	static String spelserver(String pad, Map<String, String> q) {
+		String xml = "";
+		if (pad.endsWith("load.php")) {
 			q.put("datum", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			spots.add(0, q);
 		} else if (pad.endsWith("stats.php")) {
@@ -62,7 +73,7 @@ public class StubServers {
 			}
 			int eigen = perPhone.getOrDefault(q.get("phoneid"), 0);
 			long pos = eigen == 0 ? 0 : 1 + perPhone.values().stream().filter(n -> n > eigen).count();
-			xml += "<item><aantal>" + spots.size() + "</aantal><aantalphone>" + eigen
+			xml = "<item><aantal>" + spots.size() + "</aantal><aantalphone>" + eigen
 					+ "</aantalphone><pos>" + pos + "</pos></item>";
 		} else {
 			// index.php: de spots van een kenteken; latest.php: alle spots
@@ -76,13 +87,7 @@ public class StubServers {
 				}
 			}
 		}
-		if (xml.startsWith("<items>")) {
-			xml += "</items>";
-		}
-		byte[] body = xml.getBytes(StandardCharsets.UTF_8);
-		h.sendResponseHeaders(200, body.length);
-		h.getResponseBody().write(body);
-		h.close();
+		return xml;
 	}
 
 	/**
