@@ -28,6 +28,7 @@ public class ActivitySpeel extends ActionBarActivity {
 	public static TextView mtxtMerk;
 	public static EditText kenteken;
 	public static Button mbtnCorrect, mbtnNotCorrect;
+	boolean bGespot; // of de spot bij de server is aangekomen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +139,7 @@ public class ActivitySpeel extends ActionBarActivity {
 
 	private void callWs() {
 		HttpClient mHttpClient = null;
+		bGespot = false;
 		try {
 			if (mHttpClient == null) {
 				mHttpClient = new DefaultHttpClient();
@@ -156,7 +158,12 @@ public class ActivitySpeel extends ActionBarActivity {
 			HttpResponse httpResponse = mHttpClient.execute(httpPost);
 
 			httpResponse.toString();
+			bGespot = httpResponse.getStatusLine().getStatusCode() == 200;
 		} catch (Exception e) {
+		} finally {
+			if (mHttpClient != null) {
+				mHttpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -173,6 +180,10 @@ public class ActivitySpeel extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (!bGespot) {
+				mtxtMerk.setText(KentekenApplication.strKenteken + " niet opgeslagen, probeer opnieuw");
+				return;
+			}
 			// reset scherm
 			mbtnCorrect.setEnabled(false);
 			mbtnNotCorrect.setEnabled(false);

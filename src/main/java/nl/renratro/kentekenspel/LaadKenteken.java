@@ -2,6 +2,8 @@ package nl.renratro.kentekenspel;
 
 import android.os.AsyncTask;
 
+import java.net.URLEncoder;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -65,7 +67,7 @@ public class LaadKenteken extends AsyncTask<String, Void, Void> {
 				mHttpClient = new DefaultHttpClient();
 			}
 			String url = KentekenApplication.strRdwUrl
-					+ KentekenApplication.strKenteken;
+					+ URLEncoder.encode(KentekenApplication.strKenteken, "utf-8");
 			HttpGet httpGet = new HttpGet(url);
 
 			// make GET request to the given URL

@@ -2,6 +2,10 @@ package nl.renratro.kentekenspel;
 
 import android.os.AsyncTask;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -14,6 +18,8 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 	static final String KEY_ITEM = "item"; // XML values
 	static final String URL = "index.php?kenteken="; // webservice
 																							// url
+	List<String> lijst = new ArrayList<String>(); // gevuld in de achtergrond, naar de lijst in onPostExecute
+	List<Position> posities = new ArrayList<Position>();
 
 	/**
 	 * Start background worker
@@ -30,6 +36,8 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		ActivityInfo.txtInfo.setText("");
+		ActivityInfo.Values.addAll(lijst);
+		KentekenApplication.dataPosition.addAll(posities);
 		ActivityInfo.arrayAdapter.notifyDataSetChanged();
 	}
 
@@ -41,6 +49,7 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 		ActivityInfo.txtInfo.setText("Controleren...");
 		ActivityInfo.Values.clear();
 		KentekenApplication.dataPosition.clear();
+		ActivityInfo.arrayAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -54,7 +63,7 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 		try {
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(KentekenApplication.strServerUrl + URL
-					+ ActivityInfo.kenteken.getText());
+					+ URLEncoder.encode(ActivityInfo.kenteken.getText().toString(), "utf-8"));
 			Document doc = parser.getDomElement(xml);
 			NodeList nl1 = doc.getElementsByTagName(KEY_ITEM);
 			
@@ -62,7 +71,7 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 				Element e = (Element) nl1.item(i);
 
 				strTemptext = parser.getValue(e, "datum");
-				ActivityInfo.Values.add(strTemptext);
+				lijst.add(strTemptext);
 
 				Position tempPosition = new Position();
 				tempPosition.Longitude = Double.parseDouble(parser.getValue(e,"longitude"));
@@ -70,7 +79,7 @@ public class LaadKentekenInfo extends AsyncTask<String, Void, Void> {
 				tempPosition.Kenteken = parser.getValue(e, "kenteken");
 				tempPosition.Datum = parser.getValue(e, "datum");
 				
-				KentekenApplication.dataPosition.add(tempPosition);
+				posities.add(tempPosition);
 			}
 		} catch (Exception e) {
 		}

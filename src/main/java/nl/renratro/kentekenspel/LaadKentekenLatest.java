@@ -2,6 +2,9 @@ package nl.renratro.kentekenspel;
 
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -14,6 +17,8 @@ public class LaadKentekenLatest extends AsyncTask<String, Void, Void> {
 	static final String KEY_ITEM = "item"; // XML values
 	static final String URL = "latest.php"; // webservice
 																							// url
+	List<String> lijst = new ArrayList<String>(); // gevuld in de achtergrond, naar de lijst in onPostExecute
+	List<Position> posities = new ArrayList<Position>();
 
 	/**
 	 * Start background worker
@@ -29,6 +34,8 @@ public class LaadKentekenLatest extends AsyncTask<String, Void, Void> {
 	 */
 	@Override
 	protected void onPostExecute(Void result) {
+		ActivityLatest.Values.addAll(lijst);
+		KentekenApplication.dataPosition.addAll(posities);
 		ActivityLatest.arrayAdapter.notifyDataSetChanged();
 	}
 
@@ -59,7 +66,7 @@ public class LaadKentekenLatest extends AsyncTask<String, Void, Void> {
 				Element e = (Element) nl1.item(i);
 
 				strTemptext = parser.getValue(e, "datum") + "| "+ parser.getValue(e, "kenteken");
-				ActivityLatest.Values.add(strTemptext);
+				lijst.add(strTemptext);
 
 				Position tempPosition = new Position();
 				tempPosition.Longitude = Double.parseDouble(parser.getValue(e,"longitude"));
@@ -67,7 +74,7 @@ public class LaadKentekenLatest extends AsyncTask<String, Void, Void> {
 				tempPosition.Kenteken = parser.getValue(e, "kenteken");
 				tempPosition.Datum = parser.getValue(e, "datum");
 				
-				KentekenApplication.dataPosition.add(tempPosition);
+				posities.add(tempPosition);
 			}
 		} catch (Exception e) {
 		}

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class KentekenSpelTest {
@@ -130,6 +133,15 @@ public class KentekenSpelTest {
 		Map<String, String> gemeld = StubServers.spots.get(0);
 		assertEquals("AB-12-CD 5.2 52.1 telefoon1", gemeld.get("kenteken") + " " + gemeld.get("longitude")
 				+ " " + gemeld.get("latitude") + " " + gemeld.get("phoneid"));
+
+		// mislukt melden: het scherm zegt het en houdt het kenteken
+		typ(ActivitySpeel.kenteken, "1ABC23");
+		wacht(() -> ActivitySpeel.mbtnCorrect.isEnabled());
+		StubServers.stop();
+		ActivitySpeel.mbtnCorrect.performClick();
+		wacht(() -> ActivitySpeel.mtxtMerk.getText().toString().endsWith("niet opgeslagen, probeer opnieuw"));
+		assertEquals("1-ABC-23", ActivitySpeel.kenteken.getText().toString());
+		assertTrue(ActivitySpeel.mbtnCorrect.isEnabled());
 	}
 
 	@Test
@@ -153,9 +165,17 @@ public class KentekenSpelTest {
 	public void infoToontDataVanKenteken() throws Exception {
 		spot("AB12CD");
 		ActivityInfo info = Robolectric.buildActivity(ActivityInfo.class).setup().get();
-		typ(ActivityInfo.kenteken, "AB12CD");
+		List<Runnable> achtergrond = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(achtergrond::add);
+		for (int keer = 0; keer < 2; keer++) {
+			typ(ActivityInfo.kenteken, "AB12CD");
+			// de lijst verandert alleen met zijn melding, ook als hij al gevuld was
+			assertEquals(ActivityInfo.arrayAdapter.getCount(), ActivityInfo.listdata.getCount());
+			achtergrond.remove(0).run();
+			assertEquals(ActivityInfo.arrayAdapter.getCount(), ActivityInfo.listdata.getCount());
+			wacht(() -> ActivityInfo.txtInfo.getText().length() == 0);
+		}
 		assertEquals("AB-12-CD", ActivityInfo.kenteken.getText().toString());
-		wacht(() -> ActivityInfo.txtInfo.getText().length() == 0);
 		assertEquals(StubServers.spots.get(0).get("datum"), ActivityInfo.Values.get(0));
 		assertEquals(1, ActivityInfo.Values.size());
 		ActivityInfo.listdata.performItemClick(null, 0, 0);
@@ -168,7 +188,12 @@ public class KentekenSpelTest {
 	@Test
 	public void latestToontLaatsteSpots() throws Exception {
 		spot("1ABC23");
+		List<Runnable> achtergrond = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(achtergrond::add);
 		ActivityLatest latest = Robolectric.buildActivity(ActivityLatest.class).setup().get();
+		// de lijst verandert pas in onPostExecute, met zijn melding
+		achtergrond.get(0).run();
+		assertEquals(ActivityLatest.arrayAdapter.getCount(), ActivityLatest.listdata.getCount());
 		wacht(() -> ActivityLatest.Values.size() == 1);
 		assertEquals(StubServers.spots.get(0).get("datum") + "| 1-ABC-23", ActivityLatest.Values.get(0));
 		ActivityLatest.listdata.performItemClick(null, 0, 0);
