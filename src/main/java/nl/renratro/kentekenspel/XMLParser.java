@@ -17,8 +17,12 @@ public class XMLParser {
 	 * Haal de XML op met een HTTP GET
 	 */
 	public String getXmlFromUrl(String url) throws Exception {
-		return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url))
-				.getEntity(), "UTF-8");
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			return EntityUtils.toString(client.execute(new HttpGet(url)).getEntity(), "UTF-8");
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
