@@ -37,7 +37,7 @@ public class ActivityInfo extends ActionBarActivity {
 		setContentView(R.layout.activity_activity_info);
 		Typeface tf = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), "fonts/kenteken.ttf");
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String strKenteken = settings.getString("kenteken", "");
 
 		// Google Analytics
@@ -96,7 +96,7 @@ public class ActivityInfo extends ActionBarActivity {
 						LaadKentekenInfo task = new LaadKentekenInfo();
 						task.execute();
 						SharedPreferences settings = getSharedPreferences(
-								PREFS_NAME, 0);
+								PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("kenteken", out);
 						editor.commit();
