@@ -157,7 +157,6 @@ public class ActivitySpeel extends ActionBarActivity {
 			// make POST request to the given URL
 			HttpResponse httpResponse = mHttpClient.execute(httpPost);
 
-			httpResponse.toString();
 			bGespot = httpResponse.getStatusLine().getStatusCode() == 200;
 		} catch (Exception e) {
 		} finally {
