@@ -122,6 +122,10 @@ public class LaadKenteken extends AsyncTask<String, Void, Void> {
 		} catch (Exception e) {
 			OutputMerk = "Kenteken niet gevonden";
 			KentekenApplication.strMerk = OutputMerk;
+		} finally {
+			if (mHttpClient != null) {
+				mHttpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
